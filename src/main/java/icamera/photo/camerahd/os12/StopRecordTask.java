@@ -1,0 +1,32 @@
+package icamera.photo.camerahd.os12;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+/**
+ * Stops and releases the recorder off the UI thread. onRecordingStopped runs back on the UI thread
+ * afterwards.
+ */
+class StopRecordTask extends AsyncTask<Void, Void, Void> {
+    final CameraPreview preview;
+
+    StopRecordTask(CameraPreview preview) {
+        this.preview = preview;
+    }
+
+    protected Void doInBackground(Void... params) {
+        try {
+            this.preview.recorder.stop();
+            this.preview.recorder.release();
+        } catch (RuntimeException e) {
+            Log.e(this.preview.tag, "stopRecording: " + e.toString());
+        }
+        return null;
+    }
+
+    protected void onPostExecute(Void aVoid) {
+        super.onPostExecute(aVoid);
+        Log.e(this.preview.tag, "onPostExecute: ");
+        this.preview.callback.onRecordingStopped();
+    }
+}

@@ -1,0 +1,27 @@
+package icamera.photo.camerahd.os12.activity;
+
+import android.os.AsyncTask;
+
+/**
+ * Runs on a worker thread and sizes the preview to 4:3 from the screen width.
+ */
+class LayoutSizeTask extends AsyncTask<Void, Void, Void> {
+    final CameraActivity activity;
+
+    LayoutSizeTask(CameraActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        activity.cameraPreview.initState();
+
+        activity.previewLayoutParams.width = activity.screenWidth;
+        // For example, a width of 1080 gives a height of 1440, and bottomMargin becomes the top
+        // margin.
+        activity.previewLayoutParams.height = (activity.screenWidth * 4) / 3 ;
+        activity.previewLayoutParams.setMargins(0, activity.bottomMargin, 0, 0);
+
+        return null;
+    }
+}

@@ -1,0 +1,57 @@
+package icamera.photo.camerahd.os12.activity;
+
+import android.view.View;
+
+/**
+ * Each call restarts the camera if flagged, updates the timer and blinking indicators while
+ * recording, then reposts cameraOpenTask.
+ */
+class PeriodicUpdater implements Runnable {
+    final CameraActivity activity;
+
+    PeriodicUpdater(CameraActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (activity.restarting) {
+            activity.resetCamera();
+            if (!activity.canTakePhoto) {
+                activity.cameraPreview.setCamera(activity.camera);
+            }
+        }
+
+        if (!activity.notRecording) {
+            if (!activity.paused) {
+                // Not paused: every second call advances photoCountdown by one and refreshes the
+                // timer text.
+                activity.unusedCounter++;
+            } else {
+                // Paused: exposureStep cycles 1, 2, 0, hiding then showing the timer so it blinks.
+                activity.exposureStep++;
+                if (activity.exposureStep == 2) {
+                    activity.videoTimerLayout.setVisibility(View.VISIBLE);
+                    activity.exposureStep = 0;
+                } else if (activity.exposureStep == 1) {
+                    activity.videoTimerLayout.setVisibility(View.GONE);
+                }
+            }
+            if (activity.unusedCounter == 2) {
+                activity.photoCountdown++;
+                activity.updateTimerText(activity.photoCountdown);
+                activity.unusedCounter = 0;
+            }
+            if (activity.focusEnabled) {
+                activity.focusEnabled = false;
+                activity.dotImage.setVisibility(View.VISIBLE);
+            } else {
+                activity.focusEnabled = true;
+                activity.dotImage.setVisibility(View.INVISIBLE);
+            }
+        }
+
+        // Reposted after 500 ms on every call, recording or not.
+        activity.mainHandler.postDelayed(activity.cameraOpenTask, 500); // Queue next task
+    }
+}
