@@ -48,7 +48,7 @@ public class CameraPreview implements SurfaceHolder.Callback {
 
     /**
      * Returns at once. Stop and release run on an AsyncTask, and the listener hears
-     * onRecordingStopped only after they finish, so the recorder may still be running when this
+     * hideLoading only after they finish, so the recorder may still be running when this
      * returns.
      */
     public void stopRecording() {
@@ -84,7 +84,7 @@ public class CameraPreview implements SurfaceHolder.Callback {
 
     /**
      * Does nothing, not even the focus change, while holder is null. Any failure while re-applying
-     * counts up retryCount and reports onPreviewError.
+     * counts up retryCount and reports recreatePreview.
      */
     public void refreshPreview(Camera camera) {
         if (this.holder == null) {
@@ -116,7 +116,7 @@ public class CameraPreview implements SurfaceHolder.Callback {
             Log.e(this.tag, "refreshPreview: " + ex.toString());
             Log.e(this.tag, "refreshPreview: " + this.retryCount);
             this.retryCount++;
-            this.callback.onPreviewError();
+            this.callback.recreatePreview();
         }
     }
 
@@ -132,10 +132,10 @@ public class CameraPreview implements SurfaceHolder.Callback {
             this.camera.unlock();
         } catch (Exception e) {
             Log.e(tag, "prepareRecording:Exception ");
-            callback.releaseCamera();
+            callback.reopenCamera();
             recorder.release();
-            callback.onRecordFailed();
-            callback.setRecording(false);
+            callback.onCameraReady();
+            callback.setRecordingFlag(false);
             return;
         }
         // Only stored here; the camera sees it on the next setParameters.
@@ -193,7 +193,7 @@ public class CameraPreview implements SurfaceHolder.Callback {
             e3.printStackTrace();
         }
         // The recording flag is set before start() is called.
-        callback.setRecording(true);
+        callback.setRecordingFlag(true);
         recorder.start();
     }
 
@@ -366,7 +366,7 @@ public class CameraPreview implements SurfaceHolder.Callback {
         Log.e(this.tag, stringBuilder.toString());
 
 
-        this.callback.onSurfaceChanged(i2, i3);
+        this.callback.setPreviewSize(i2, i3);
     }
 
     /**
@@ -389,7 +389,7 @@ public class CameraPreview implements SurfaceHolder.Callback {
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         Log.e(this.tag, "surfaceDestroyed: ");
 
-        this.callback.releaseCamera();
+        this.callback.reopenCamera();
         Camera camera = this.camera;
         if (camera != null) {
             camera.stopPreview();

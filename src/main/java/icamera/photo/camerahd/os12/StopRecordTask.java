@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 /**
- * Stops and releases the recorder off the UI thread. onRecordingStopped runs back on the UI thread
+ * Stops and releases the recorder off the UI thread. hideLoading runs back on the UI thread
  * afterwards.
  */
 class StopRecordTask extends AsyncTask<Void, Void, Void> {
@@ -27,6 +27,6 @@ class StopRecordTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
         Log.e(this.preview.tag, "onPostExecute: ");
-        this.preview.callback.onRecordingStopped();
+        this.preview.callback.hideLoading();
     }
 }

@@ -95,7 +95,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     Camera camera;
     PreviewHelper previewHelper;
     CameraPreview cameraPreview;
-    private Bitmap photoBitmap;
+    Bitmap photoBitmap;
     Bitmap previewBitmap;
     private int screenHeight;
     int screenWidth;
@@ -161,8 +161,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
-        btnCancel.setOnClickListener(new FeedbackCancelListener(this, dialog));
-        btnSubmit.setOnClickListener(new FeedbackSubmitListener(this, editText, dialog));
+        btnCancel.setOnClickListener(new ExitDialogListener(this, dialog));
+        btnSubmit.setOnClickListener(new FeedbackClickListener(this, editText, dialog));
     }
 
 
@@ -216,7 +216,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         Animation outAnim = AnimationUtils.loadAnimation(this, R.anim.anim_focus_2);
         focusView.startAnimation(anim);
         // The listener receives the second animation so it can run it after the first one ends.
-        anim.setAnimationListener(new FocusAnimationListener(this, outAnim));
+        anim.setAnimationListener(new RepeatAnimationListener(this, outAnim));
     }
 
 
@@ -364,7 +364,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             flashButton.setVisibility(View.VISIBLE);
             switchCameraButton.setImageResource(R.drawable.img_switch_camera);
             prefs.putBoolean("KEY_NOT_SAVE_PHOTO", true);
-            cameraPreview.startPreview(camera);
+            cameraPreview.refreshPreview(camera);
             previewImage.setVisibility(View.VISIBLE);
             videoTimerLayout.setVisibility(View.VISIBLE);
             tabLayout.setVisibility(View.VISIBLE);
@@ -438,7 +438,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         }
         videoTimerLayout.setVisibility(View.VISIBLE);
         statusText.setVisibility(View.GONE);
-        new VideoModeTask(this).execute(new Void[0]);
+        new ClearStateTask(this).execute(new Void[0]);
 
         // Video modes use the full screen with no margins.
         previewLayoutParams.width = screenWidth;
@@ -568,7 +568,11 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         IntentFilter intentFilter = new IntentFilter("ACTION_SEND_PREVIEW");
         intentFilter.addAction("ACTION_STOP_RUNNABLE_TAKE_PICTURE_TIMER");
         registerReceiver(receiver, intentFilter);
-        initCamera();
+        if (ActivityCompat.checkSelfPermission(CameraActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            initCamera();
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
+        }
     }
 
     @SuppressLint("SetTextI18n")
@@ -624,7 +628,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         videoTimerLayout.setVisibility(View.GONE);
         recordButton.setImageResource(R.drawable.button_take_imgae);
         timerButton.setVisibility(View.VISIBLE);
-        new LaunchCameraRunnable(this).execute(new Void[0]);
+        new LayoutSizeTask(this).execute(new Void[0]);
         previewContainer.animate();
         previewContainer.setLayoutParams(previewLayoutParams);
     }
@@ -802,7 +806,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
      */
     final void resetCamera() {
         releaseCamera();
-        cameraPreview.startPreview(camera);
+        cameraPreview.refreshPreview(camera);
         restarting = false;
     }
 
@@ -845,7 +849,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             camera = getCamera(cameraId);
             cameraPreview.setCamera(camera);
             previewHelper.setCameraId(cameraId);
-            cameraPreview.startPreview(camera);
+            cameraPreview.refreshPreview(camera);
         } else {
             Toast.makeText(this, getResources().getString(R.string.not_front_camera), Toast.LENGTH_SHORT).show();
         }
@@ -853,7 +857,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * The preview container is 4:3 in portrait, based on screen width; for example, width 1080
-     * gives height 1440. The parameters are read back after startPreview, so they reflect what the
+     * gives height 1440. The parameters are read back after refreshPreview, so they reflect what the
      * preview applied.
      */
     private void initCamera() {
@@ -865,7 +869,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         camera = getCamera(cameraId);
         cameraPreview = new CameraPreview(camera, surfaceView, this, this, screenWidth, screenHeight, 2);
         previewHelper = new PreviewHelper(this, cameraPreview, new ImageSavedCallback(this), previewImage);
-        cameraPreview.startPreview(camera);
+        cameraPreview.refreshPreview(camera);
         cameraParameters = cameraPreview.getParameters();
         // Layout preview
         int previewHeight = screenWidth * 4 / 3;
@@ -1040,7 +1044,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 // just the new areas.
                 if (currentMode >= 2) {
                     Log.e(logTag, "handleFocustextviewCurrent: 1");
-                    cameraPreview.setPictureSize(params);
+                    cameraPreview.applyPreviewSize(params);
                 } else {
                     Log.e(logTag, "handleFocustextviewCurrent: 2");
                     params.setPreviewSize(1920, 1080);
@@ -1074,7 +1078,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
      */
     @Override
     public void onCameraReady() {
-        cameraPreview.startPreview(camera);
+        cameraPreview.refreshPreview(camera);
         cameraPreview.startRecording(frontCamera, false);
         if (hasPhotoPath) {
             previewImage.setVisibility(View.GONE);
@@ -1089,7 +1093,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void recreatePreview() {
         cameraPreview = new CameraPreview(camera, surfaceView, this, this, screenWidth, screenHeight, previewMode);
-        cameraPreview.startPreview(camera);
+        cameraPreview.refreshPreview(camera);
     }
 
     @Override
@@ -1243,8 +1247,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 flashButton.setImageResource(R.drawable.img_flash_off);
                 flashMode = 0;
                 cameraParameters.setFlashMode("off");
-                cameraPreview.applyParameters(cameraParameters);
-                cameraPreview.startPreview(camera);
+                cameraPreview.setParameters(cameraParameters);
+                cameraPreview.refreshPreview(camera);
                 highlightFlashMode(flashOffText, flashAutoText, flashOnText);
                 collapseControls();
                 break;
@@ -1255,15 +1259,15 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 // "torch" keeps the light on continuously rather than firing it only at capture.
                 // That gives the preview and video a steady light.
                 cameraParameters.setFlashMode("torch");
-                cameraPreview.applyParameters(cameraParameters);
-                cameraPreview.startPreview(camera);
+                cameraPreview.setParameters(cameraParameters);
+                cameraPreview.refreshPreview(camera);
                 highlightFlashMode(flashOnText, flashOffText, flashAutoText);
                 break;
             case R.id.tv_flash_auto:
                 flashButton.setImageResource(R.drawable.img_flash);
                 collapseControls();
                 flashMode = 2;
-                cameraPreview.setAutoFlash(camera);
+                cameraPreview.restartWithFlash(camera);
                 highlightFlashMode(flashAutoText, flashOffText, flashOnText);
                 break;
             case R.id.tv_square:
@@ -1273,7 +1277,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 previewMode = 2;
                 switchToSquareMode();
                 showBlurryPreview();
-                cameraPreview.setPictureSize(cameraParameters);
+                cameraPreview.applyPreviewSize(cameraParameters);
                 squareText.setTextColor(getResources().getColor(R.color.color_yellow_iphone));
                 currentMode = 3;
                 break;
@@ -1281,7 +1285,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 previewMode = 2;
                 previewHelper.setCropSize(0);
                 updateModeIndicators();
-                cameraPreview.setPictureSize(cameraParameters);
+                cameraPreview.applyPreviewSize(cameraParameters);
                 showBlurryPreview();
                 pictureText.setTextColor(getResources().getColor(R.color.color_yellow_iphone));
                 currentMode = 2;
@@ -1563,10 +1567,11 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 break;
         }
-        int action = event.getAction();
+        int action = event.getActionMasked();
         if (event.getPointerCount() > 1) {
             // 5 and 2 are MotionEvent.ACTION_POINTER_DOWN and ACTION_MOVE. They are compared with
-            // the raw getAction() value, which also carries the pointer index in its upper bits.
+            // the masked action, without the pointer index that getAction() carries in its upper
+            // bits.
             if (action == 5) {
                 // The pinch baseline is stored when the second finger lands. After that,
                 // handlePinchZoom compares each move with the previous one, not with this starting

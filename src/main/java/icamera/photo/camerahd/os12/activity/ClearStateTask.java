@@ -3,7 +3,7 @@ package icamera.photo.camerahd.os12.activity;
 import android.os.AsyncTask;
 
 /**
- * Calls cameraPreview.clearState() on an AsyncTask worker thread, not the UI thread.
+ * Calls cameraPreview.setPreviewForVideo() on an AsyncTask worker thread, not the UI thread.
  */
 class ClearStateTask extends AsyncTask<Void, Void, Void> {
     final CameraActivity activity;
@@ -14,7 +14,7 @@ class ClearStateTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        activity.cameraPreview.clearState();
+        activity.cameraPreview.setPreviewForVideo();
         return null;
     }
 }

@@ -1,7 +1,7 @@
 package icamera.photo.camerahd.os12.activity;
 
-import icamera.photo.camerahd.os12.data.EffectList;
-import icamera.photo.camerahd.os12.listener.EffectSelectListener;
+import icamera.photo.camerahd.os12.f.EffectList;
+import icamera.photo.camerahd.os12.d.EffectSelectListener;
 
 class ColorEffectCallback implements EffectSelectListener {
     final CameraActivity activity;
@@ -26,7 +26,7 @@ class ColorEffectCallback implements EffectSelectListener {
         // color effects.
         for (int i =0; i < 9; i ++){
             if (i == index) {
-                String colorEffect = EffectList.getEffects().get(index).getColorEffect();
+                String colorEffect = EffectList.getFilters().get(index).getColorEffect();
                 if (activity.cameraParameters.getSupportedColorEffects() != null) {
                     activity.cameraParameters.setColorEffect(colorEffect);
                 }

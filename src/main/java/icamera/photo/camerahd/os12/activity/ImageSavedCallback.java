@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.Toast;
 
 import icamera.photo.camerahd.os12.R;
-import icamera.photo.camerahd.os12.listener.ImageSaveListener;
+import icamera.photo.camerahd.os12.d.ImageSaveListener;
 
 class ImageSavedCallback implements ImageSaveListener {
     final CameraActivity activity;
@@ -18,7 +18,7 @@ class ImageSavedCallback implements ImageSaveListener {
         // A null bitmap is ignored entirely, so the preview, photoPath and the toast all keep
         // their previous state.
         if (bitmap != null) {
-            activity.unusedBitmap = bitmap;
+            activity.photoBitmap = bitmap;
             activity.previewImage.setImageBitmap(bitmap);
             Toast.makeText(activity, activity.getString(R.string.saved), Toast.LENGTH_SHORT).show();
             activity.photoPath = imagePath;

@@ -3,7 +3,7 @@ package icamera.photo.camerahd.os12.activity;
 import android.os.AsyncTask;
 
 /**
- * Calls cameraPreview.initState() on an AsyncTask worker thread, not the UI thread.
+ * Calls cameraPreview.setPreviewForPicture() on an AsyncTask worker thread, not the UI thread.
  */
 class InitStateTask extends AsyncTask<Void, Void, Void> {
     final CameraActivity activity;
@@ -14,7 +14,7 @@ class InitStateTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        activity.cameraPreview.initState();
+        activity.cameraPreview.setPreviewForPicture();
         return null;
     }
 }

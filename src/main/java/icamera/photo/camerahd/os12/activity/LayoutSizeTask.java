@@ -14,7 +14,7 @@ class LayoutSizeTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        activity.cameraPreview.initState();
+        activity.cameraPreview.setPreviewForPicture();
 
         activity.previewLayoutParams.width = activity.screenWidth;
         // For example, a width of 1080 gives a height of 1440, and bottomMargin becomes the top

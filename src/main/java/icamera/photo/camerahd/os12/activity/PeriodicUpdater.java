@@ -26,7 +26,7 @@ class PeriodicUpdater implements Runnable {
             if (!activity.paused) {
                 // Not paused: every second call advances photoCountdown by one and refreshes the
                 // timer text.
-                activity.unusedCounter++;
+                activity.counter++;
             } else {
                 // Paused: exposureStep cycles 1, 2, 0, hiding then showing the timer so it blinks.
                 activity.exposureStep++;
@@ -37,10 +37,10 @@ class PeriodicUpdater implements Runnable {
                     activity.videoTimerLayout.setVisibility(View.GONE);
                 }
             }
-            if (activity.unusedCounter == 2) {
+            if (activity.counter == 2) {
                 activity.photoCountdown++;
                 activity.updateTimerText(activity.photoCountdown);
-                activity.unusedCounter = 0;
+                activity.counter = 0;
             }
             if (activity.focusEnabled) {
                 activity.focusEnabled = false;

@@ -76,7 +76,7 @@ class RatingDialogListener implements View.OnClickListener {
                     star3.setImageResource(R.drawable.star_no_rate);
                     star4.setImageResource(R.drawable.star_no_rate);
                     star5.setImageResource(R.drawable.star_no_rate);
-                    activity.scaleAnim(star1);
+                    CameraActivity.rotate(activity, star1);
                     break;
                 case R.id.img_star_2:
                     activity.frameCounter = 2;
@@ -85,7 +85,7 @@ class RatingDialogListener implements View.OnClickListener {
                     star3.setImageResource(R.drawable.star_no_rate);
                     star4.setImageResource(R.drawable.star_no_rate);
                     star5.setImageResource(R.drawable.star_no_rate);
-                    activity.scaleAnim(star2);
+                    CameraActivity.rotate(activity, star2);
                     break;
                 case R.id.img_star_3:
                     activity.frameCounter = 3;
@@ -94,7 +94,7 @@ class RatingDialogListener implements View.OnClickListener {
                     star3.setImageResource(R.drawable.star_rate);
                     star4.setImageResource(R.drawable.star_no_rate);
                     star5.setImageResource(R.drawable.star_no_rate);
-                    activity.scaleAnim(star3);
+                    CameraActivity.rotate(activity, star3);
                     break;
                 case R.id.img_star_4:
                     activity.frameCounter = 4;
@@ -103,7 +103,7 @@ class RatingDialogListener implements View.OnClickListener {
                     star3.setImageResource(R.drawable.star_rate);
                     star4.setImageResource(R.drawable.star_rate);
                     star5.setImageResource(R.drawable.star_no_rate);
-                    activity.scaleAnim(star4);
+                    CameraActivity.rotate(activity, star4);
                     break;
                 case R.id.img_star_5:
                     activity.frameCounter = 5;
@@ -112,7 +112,7 @@ class RatingDialogListener implements View.OnClickListener {
                     star3.setImageResource(R.drawable.star_rate);
                     star4.setImageResource(R.drawable.star_rate);
                     star5.setImageResource(R.drawable.star_rate);
-                    activity.scaleAnim(star5);
+                    CameraActivity.rotate(activity, star5);
                     break;
                 // Any other id changes neither the stars nor frameCounter.
                 default:

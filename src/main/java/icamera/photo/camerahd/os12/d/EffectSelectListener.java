@@ -1,0 +1,5 @@
+package icamera.photo.camerahd.os12.d;
+
+public interface EffectSelectListener {
+    void onEffectSelected(int index);
+}
