@@ -29,10 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -46,6 +49,7 @@ public abstract class CameraTestBase {
     static final String AUDIO = android.Manifest.permission.RECORD_AUDIO;
     static final String STORAGE = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
     final Application app = RuntimeEnvironment.getApplication();
+    ActivityController<CameraActivity> controller;
     CameraActivity activity;
 
     @Before
@@ -53,6 +57,8 @@ public abstract class CameraTestBase {
         // Statics of the app's own classes outlive a test; a new process starts without them.
         AppPrefs.getInstance(app).close();
         ReflectionHelpers.setStaticField(CameraActivity.class, "lastBackPressTime", 0L);
+        // Each frame pushes Robolectric's clock on by this much; a device's clock does not wait.
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
     }
 
     /** Registers a back and a front camera unless the test registered its own. */
@@ -70,7 +76,8 @@ public abstract class CameraTestBase {
         assertTrue(splash.isFinishing());
         Intent next = shadowOf(splash).getNextStartedActivity();
         shadowOf(splash).clearNextStartedActivities();
-        activity = Robolectric.buildActivity(CameraActivity.class, next).setup().get();
+        controller = Robolectric.buildActivity(CameraActivity.class, next).setup();
+        activity = controller.get();
         return activity;
     }
 

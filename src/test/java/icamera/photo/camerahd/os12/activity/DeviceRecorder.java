@@ -6,11 +6,12 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
-/** The device's recorder: it also keeps the capture rate and orientation hint it was given. */
+/** The device's recorder: it also keeps the capture rate, the orientation hint and who stopped it. */
 @Implements(MediaRecorder.class)
 public class DeviceRecorder extends ShadowMediaRecorder {
     double captureRate;
     int orientationHint;
+    Thread stoppedOn;
 
     @Implementation
     protected void setCaptureRate(double fps) {
@@ -20,5 +21,12 @@ public class DeviceRecorder extends ShadowMediaRecorder {
     @Implementation
     protected void setOrientationHint(int degrees) {
         orientationHint = degrees;
+    }
+
+    @Implementation
+    @Override
+    protected void stop() {
+        stoppedOn = Thread.currentThread();
+        super.stop();
     }
 }
