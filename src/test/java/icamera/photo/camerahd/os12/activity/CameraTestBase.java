@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
@@ -81,10 +82,13 @@ public abstract class CameraTestBase {
         return activity;
     }
 
+    /** A camera, with the quality-1 recording profile it reports: 1920x1080 at 30 fps. */
     static void addCamera(int id) {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = id;
         ShadowCamera.addCameraInfo(id, info);
+        ShadowCamcorderProfile.addProfile(id, 1, ShadowCamcorderProfile.createProfile(
+                0, 1, 2, 2, 17000000, 30, 1920, 1080, 3, 96000, 48000, 2));
     }
 
     static void idle(long millis) {

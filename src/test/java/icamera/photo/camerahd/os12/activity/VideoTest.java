@@ -12,24 +12,13 @@ import android.widget.TextView;
 
 import icamera.photo.camerahd.os12.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 public class VideoTest extends CameraTestBase {
-
-    /** Quality-1 profiles as the device reports them: 1920x1080 at 30 fps. */
-    @Before
-    public void profiles() {
-        for (int id = 0; id < 2; id++) {
-            ShadowCamcorderProfile.addProfile(id, 1, ShadowCamcorderProfile.createProfile(
-                    0, 1, 2, 2, 17000000, 30, 1920, 1080, 3, 96000, 48000, 2));
-        }
-    }
 
     DeviceRecorder recorder() {
         return Shadow.extract(activity.cameraPreview.recorder);
