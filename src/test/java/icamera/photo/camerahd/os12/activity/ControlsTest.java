@@ -146,12 +146,17 @@ public class ControlsTest extends CameraTestBase {
         assertEquals(1920, parameters().getPreviewSize().width);
     }
 
-    @Test
-    public void dragWhileTheIndicatorShowsSetsTheExposure() {
+    /** A tap brings up the focus indicator; a finger then goes down on it at the centre. */
+    void pressOnTheFocusIndicator() {
         launch(CAMERA);
         surfaceChanged();
         touch(540, 960, 540, 960);
         send(MotionEvent.ACTION_DOWN, 540, 960);
+    }
+
+    @Test
+    public void dragWhileTheIndicatorShowsSetsTheExposure() {
+        pressOnTheFocusIndicator();
         send(MotionEvent.ACTION_MOVE, 540, 480);
         assertEquals(6, parameters().getExposureCompensation());
         send(MotionEvent.ACTION_UP, 540, 480);
@@ -163,10 +168,7 @@ public class ControlsTest extends CameraTestBase {
 
     @Test
     public void exposureOutsideTwelveStepsIsDropped() {
-        launch(CAMERA);
-        surfaceChanged();
-        touch(540, 960, 540, 960);
-        send(MotionEvent.ACTION_DOWN, 540, 960);
+        pressOnTheFocusIndicator();
         float[] moves = {0, -80, 1920, 2000};
         int[] expected = {12, 12, -12, -12};
         for (int i = 0; i < moves.length; i++) {

@@ -75,26 +75,25 @@ public class DialogsTest extends CameraTestBase {
         assertNotNull(dialog.findViewById(R.id.img_star_3).getAnimation());
     }
 
+    /** Rates with the given star where only the given address has an app; returns what opened. */
+    String submitWhereOnlyThisOpens(int star, String address) {
+        shadowOf(app).checkActivities(true);
+        handled(address);
+        AlertDialog dialog = openRating();
+        click(dialog, star);
+        click(dialog, R.id.btn_submit);
+        assertFalse(dialog.isShowing());
+        return shadowOf(activity).getNextStartedActivity().getDataString();
+    }
+
     @Test
     public void fiveStarsOpenTheStorePage() {
-        shadowOf(app).checkActivities(true);
-        handled(STORE);
-        AlertDialog dialog = openRating();
-        click(dialog, R.id.img_star_5);
-        click(dialog, R.id.btn_submit);
-        assertEquals(STORE, shadowOf(activity).getNextStartedActivity().getDataString());
-        assertFalse(dialog.isShowing());
+        assertEquals(STORE, submitWhereOnlyThisOpens(R.id.img_star_5, STORE));
     }
 
     @Test
     public void fourStarsWithoutAStoreOpenTheWebPage() {
-        shadowOf(app).checkActivities(true);
-        handled(WEB);
-        AlertDialog dialog = openRating();
-        click(dialog, R.id.img_star_4);
-        click(dialog, R.id.btn_submit);
-        assertEquals(WEB, shadowOf(activity).getNextStartedActivity().getDataString());
-        assertFalse(dialog.isShowing());
+        assertEquals(WEB, submitWhereOnlyThisOpens(R.id.img_star_4, WEB));
     }
 
     @Test

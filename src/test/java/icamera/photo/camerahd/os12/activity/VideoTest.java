@@ -30,6 +30,10 @@ public class VideoTest extends CameraTestBase {
 
     void startRecording(int tab) throws Exception {
         launch(CAMERA, AUDIO, STORAGE);
+        startRecordingIn(tab);
+    }
+
+    void startRecordingIn(int tab) throws Exception {
         click(tab);
         finishTasks();
         click(R.id.cimg_start_make_media);
@@ -140,9 +144,12 @@ public class VideoTest extends CameraTestBase {
     }
 
     @Test
-    public void slowMotionCapturesAtAFifthOfTwiceTheFrameRate() throws Exception {
-        startRecording(R.id.tv_slow_motion);
+    public void slowMotionOnTheFrontCameraCapturesAtTheFrameRateOverTwoAndAHalf() throws Exception {
+        launch(CAMERA, AUDIO, STORAGE);
+        click(R.id.img_switch_camera_or_pause);
+        startRecordingIn(R.id.tv_slow_motion);
         assertEquals(R.id.tv_slow_motion, selectedTab());
+        assertEquals(270, recorder().orientationHint);
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder().getState());
         assertEquals(12.0, recorder().captureRate, 0.001);
         assertEquals(activity.getString(R.string.toast_record_fast), ShadowToast.getTextOfLatestToast());
