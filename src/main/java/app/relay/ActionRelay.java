@@ -18,13 +18,13 @@ public class ActionRelay {
     }
 
     public static void sendAndRestore(String message, af payload, g response) {
-        // Read before the handler runs, so the flip below uses the pre-call value, not what the
+        // Read before the handler runs, so the restore below uses the pre-call value, not what the
         // call leaves.
         boolean enabledSnapshot = RelayState.enabled;
         handler.b(message, payload, response);
-        // When the launcher flag is set, the state ends up inverted from its value before the call
+        // When the launcher flag is set, the state goes back to its value before the call
         if (Launcher.debug) {
-            RelayState.enabled = !enabledSnapshot;
+            RelayState.enabled = enabledSnapshot;
         }
     }
 }

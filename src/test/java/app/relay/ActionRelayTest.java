@@ -19,12 +19,13 @@ public class ActionRelayTest {
     }
 
     @Test
-    public void sendAndRestoreFlipsTheStateOnlyWhenTheLauncherDebugs() {
+    public void sendAndRestoreKeepsTheStateItHadBeforeTheCall() {
         Launcher.debug = true;
         ActionRelay.sendAndRestore("event", new af(), new g());
-        assertTrue(RelayState.enabled);
-        ActionRelay.sendAndRestore("event", new af(), new g());
         assertFalse(RelayState.enabled);
+        RelayState.enabled = true;
+        ActionRelay.sendAndRestore("event", new af(), new g());
+        assertTrue(RelayState.enabled);
         Launcher.debug = false;
         RelayState.enabled = true;
         ActionRelay.sendAndRestore("event", new af(), new g());

@@ -151,7 +151,7 @@ public class CameraPreview implements SurfaceHolder.Callback {
         if (fastRecord) {
             Context context = this.context;
             Toast.makeText(context, context.getString(R.string.toast_record_fast), 1).show();
-            CamcorderProfile profile = CamcorderProfile.get(1);
+            CamcorderProfile profile = CamcorderProfile.get(useBackCam ? 0 : 1, 1);
             // Capturing below the profile frame rate gives sped-up playback: a 30 fps profile
             // captures at 12 fps and plays 2.5 times faster.
             recorder.setCaptureRate(((float) profile.videoFrameRate) / 2.5f);
@@ -160,7 +160,7 @@ public class CameraPreview implements SurfaceHolder.Callback {
         } else {
             Context context2 = this.context;
             Toast.makeText(context2, context2.getString(R.string.recording_video), 1).show();
-            recorder.setProfile(CamcorderProfile.get(1));
+            recorder.setProfile(CamcorderProfile.get(useBackCam ? 0 : 1, 1));
         }
 
         SimpleDateFormat sdf;
@@ -169,9 +169,9 @@ public class CameraPreview implements SurfaceHolder.Callback {
         try {
             // Both branches build the same pattern. The file name is the formatted timestamp plus
             // "_video.mp4" under DCIM/Camera on external storage.
-            sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+            sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         } catch (IllegalArgumentException e2) {
-            sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+            sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         }
         fileName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera/" + sdf.format(date) + "_video.mp4";
         // The listener learns the path before the recorder is given it.
@@ -190,7 +190,12 @@ public class CameraPreview implements SurfaceHolder.Callback {
             recorder.prepare();
             Log.e(tag, "startRecord:prepare ");
         } catch (IOException e3) {
+            // Nothing is recorded: the recorder goes and the camera is handed back to the app.
             e3.printStackTrace();
+            recorder.release();
+            this.camera.lock();
+            callback.setRecordingFlag(false);
+            return;
         }
         // The recording flag is set before start() is called.
         callback.setRecordingFlag(true);

@@ -17,10 +17,10 @@ class StopRecordTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         try {
             this.preview.recorder.stop();
-            this.preview.recorder.release();
         } catch (RuntimeException e) {
             Log.e(this.preview.tag, "stopRecording: " + e.toString());
         }
+        this.preview.recorder.release();
         return null;
     }
 

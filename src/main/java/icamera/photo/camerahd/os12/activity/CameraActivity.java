@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -86,7 +87,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     private ImageView switchCameraButton;
     private SurfaceView surfaceView;
     private LinearLayout progressBarLayout, flashLayout, tabLayout;
-    private FrameLayout previewContainer;
+    FrameLayout previewContainer;
     boolean notRecording = true;
     private float touchDownX, touchDownY;
     private boolean hasPhotoPath = false;
@@ -128,6 +129,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     private FrameLayout.LayoutParams focusParams;
 
     private AppPrefs prefs;
+    private BroadcastReceiver receiver;
 
 
     private boolean timerVisible = true, longPressActive = false;
@@ -314,9 +316,9 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         int zoom = parameters.getZoom();
         float newDistance = getPinchDistance(event);
         if (newDistance > lastPinchDistance) {
-            if (zoom < maxZoom) zoom += 2;
+            if (zoom < maxZoom) zoom = Math.min(zoom + 2, maxZoom);
         } else if (newDistance < lastPinchDistance) {
-            if (zoom > 0) zoom -= 2;
+            if (zoom > 0) zoom = Math.max(zoom - 2, 0);
         }
         lastPinchDistance = newDistance;
         parameters.setZoom(zoom);
@@ -564,7 +566,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         initFocusView();
         // One receiver handles both the preview broadcast and the broadcast that stops the
         // timed-picture runnable.
-        BroadcastReceiver receiver = new TimerStopReceiver(this);
+        receiver = new TimerStopReceiver(this);
         IntentFilter intentFilter = new IntentFilter("ACTION_SEND_PREVIEW");
         intentFilter.addAction("ACTION_STOP_RUNNABLE_TAKE_PICTURE_TIMER");
         registerReceiver(receiver, intentFilter);
@@ -779,8 +781,10 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         Intent intent;
         if (videoPath != null) {
             File f = new File(videoPath);
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(f.getPath()));
-            intent.setDataAndType(Uri.parse(f.getPath()), "video/mp4");
+            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", f);
+            intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.setDataAndType(uri, "video/mp4");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/internal/images/media"));
         }
@@ -794,8 +798,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         if (photoPath != null && !photoPath.equals("")) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.parse(photoPath), "image/*");
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(photoPath)), "image/*");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivityForResult(intent, 111);
         }
     }
@@ -1010,8 +1014,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Points the camera's focus and metering at a 200 px square around the touch. Camera.Area
-     * coordinates run from -1000 to 1000 on both axes, so the last branch maps a view position p
-     * to p * 2000 / size - 1000; with touchWidth 1080, x = 540 maps to 0, the sensor centre.
+     * coordinates run from -1000 to 1000 on both axes, so each quarter maps a view position p to
+     * p * 2000 / size - 1000; with touchWidth 1080, x = 540 maps to 0, the sensor centre.
      */
     public void focusOnTouch(MotionEvent event, Camera.Parameters params) {
         event.findPointerIndex(event.getPointerId(0));
@@ -1020,13 +1024,13 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         int areaSize = 200;
         Rect touchRect = new Rect((int) (x - areaSize / 2), (int) (y - areaSize / 2), (int) (x + areaSize / 2), (int) (y + areaSize / 2));
         Rect targetFocusRect;
-        // The two lower branches divide by touchWidth and touchHeight, which are set only through
+        // Every branch divides by touchWidth and touchHeight, which are set only through
         // setPreviewSize. While they are still 0 the division throws ArithmeticException, and
         // onTouch catches it.
         if (x > touchWidth / 2 && y < touchHeight / 2) {
-            targetFocusRect = new Rect(-touchRect.left, touchRect.top + 100, touchRect.right - 1200, touchRect.bottom + 300);
+            targetFocusRect = new Rect(((touchRect.left * 2000) / touchWidth) - 1000, ((touchRect.top * 2000) / touchHeight) - 1000, ((touchRect.right * 2000) / touchWidth) - 1000, ((touchRect.bottom * 2000) / touchHeight) - 1000);
         } else if (x < touchWidth / 2 && y > touchHeight / 2) {
-            targetFocusRect = new Rect((touchRect.left * 2000) / touchWidth, ((touchRect.top * 2000) / touchHeight) - 1000, ((touchRect.right * 2000) / touchWidth) + 200, ((touchRect.bottom * 2000) / touchHeight) - 1000);
+            targetFocusRect = new Rect(((touchRect.left * 2000) / touchWidth) - 1000, ((touchRect.top * 2000) / touchHeight) - 1000, ((touchRect.right * 2000) / touchWidth) - 1000, ((touchRect.bottom * 2000) / touchHeight) - 1000);
         } else {
             targetFocusRect = new Rect(((touchRect.left * 2000) / touchWidth) - 1000, ((touchRect.top * 2000) / touchHeight) - 1000, ((touchRect.right * 2000) / touchWidth) - 1000, ((touchRect.bottom * 2000) / touchHeight) - 1000);
         }
@@ -1214,6 +1218,11 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 hideTimerOptions();
                 timerSeconds = 5;
                 break;
+            case R.id.tv_timer_3s:
+                highlightFlashMode(timer3sText, timer5sText, offTimerText);
+                hideTimerOptions();
+                timerSeconds = 3;
+                break;
             case R.id.img_timer:
                 if (timerVisible) {
                     timerVisible = false;
@@ -1360,6 +1369,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(receiver);
         prefs.close();
         super.onDestroy();
         Analytics.destroy();
@@ -1384,12 +1394,13 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     private static long lastBackPressTime;
 
     /**
-     * Any key release counts here, not only back. A second release within 2000 ms of the first
-     * opens the rating dialog. Neither key method calls super, so keys never reach onBackPressed
-     * this way.
+     * Only the back key's release counts here, not the volume keys that work the shutter. A second
+     * release within 2000 ms of the first opens the rating dialog. Neither key method calls super,
+     * so keys never reach onBackPressed this way.
      */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) return false;
         if (lastBackPressTime + 2000 > System.currentTimeMillis()) {
             showRateDialog();
         } else {
@@ -1464,7 +1475,15 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     protected void onRestart() {
         // Marks that the activity is coming back from stop. resetCamera clears the flag.
         restarting = true;
+        // System sounds go quiet again, as in onCreate; onStop gave them back.
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_SYSTEM, true);
         super.onRestart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_SYSTEM, false);
     }
 
     @Override

@@ -3,7 +3,8 @@ package icamera.photo.camerahd.os12.activity;
 import android.os.AsyncTask;
 
 /**
- * Runs on a worker thread and sizes the preview to 4:3 from the screen width.
+ * Runs on a worker thread and sizes the preview to 4:3 from the screen width; the size is applied
+ * back on the UI thread.
  */
 class LayoutSizeTask extends AsyncTask<Void, Void, Void> {
     final CameraActivity activity;
@@ -23,5 +24,10 @@ class LayoutSizeTask extends AsyncTask<Void, Void, Void> {
         activity.previewLayoutParams.setMargins(0, activity.bottomMargin, 0, 0);
 
         return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void aVoid) {
+        activity.previewContainer.setLayoutParams(activity.previewLayoutParams);
     }
 }

@@ -63,7 +63,7 @@ public class PreviewHelper implements Camera.PictureCallback {
             bitmap = Bitmap.createBitmap(bitmap, x, y, width, height, matrix, true);
             File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
             dir.mkdirs();
-            File file = new File(dir, new SimpleDateFormat("yyyyMMddhhmmss").format(new Date()) + ".jpg");
+            File file = new File(dir, new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 path = file.getAbsolutePath();

@@ -1,5 +1,6 @@
 package icamera.photo.camerahd.os12.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,10 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,8 +39,11 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -58,8 +64,11 @@ public abstract class CameraTestBase {
         // Statics of the app's own classes outlive a test; a new process starts without them.
         AppPrefs.getInstance(app).close();
         ReflectionHelpers.setStaticField(CameraActivity.class, "lastBackPressTime", 0L);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         // Each frame pushes Robolectric's clock on by this much; a device's clock does not wait.
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
+        // The device's camera folder.
+        new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
     }
 
     /** Registers a back and a front camera unless the test registered its own. */
@@ -82,13 +91,13 @@ public abstract class CameraTestBase {
         return activity;
     }
 
-    /** A camera, with the quality-1 recording profile it reports: 1920x1080 at 30 fps. */
+    /** A camera, with the quality-1 recording profile it reports: at 30 fps, 1920x1080 on the back, 1280x720 on the front. */
     static void addCamera(int id) {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = id;
         ShadowCamera.addCameraInfo(id, info);
         ShadowCamcorderProfile.addProfile(id, 1, ShadowCamcorderProfile.createProfile(
-                0, 1, 2, 2, 17000000, 30, 1920, 1080, 3, 96000, 48000, 2));
+                0, 1, 2, 2, 17000000, 30, id == 0 ? 1920 : 1280, id == 0 ? 1080 : 720, 3, 96000, 48000, 2));
     }
 
     static void idle(long millis) {
@@ -117,6 +126,15 @@ public abstract class CameraTestBase {
         long t = SystemClock.uptimeMillis();
         surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
         surface.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x2, y2, 0));
+    }
+
+    /** What a viewer handed the intent reads: it has only the read grant on the content address. */
+    byte[] readAsViewer(Intent opened) throws Exception {
+        assertEquals("content", opened.getData().getScheme());
+        assertTrue((opened.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = app.getContentResolver().openInputStream(opened.getData())) {
+            return in.readAllBytes();
+        }
     }
 
     SharedPreferences prefs() {

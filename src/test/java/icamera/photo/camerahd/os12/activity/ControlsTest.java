@@ -182,7 +182,7 @@ public class ControlsTest extends CameraTestBase {
         launch(CAMERA);
         surfaceChanged();
         float[][] touches = {{800, 400}, {300, 1500}, {540, 960}};
-        Rect[] areas = {new Rect(-700, 400, -300, 800), new Rect(370, 458, 940, 666), new Rect(-186, -105, 185, 104)};
+        Rect[] areas = {new Rect(296, -688, 666, -480), new Rect(-630, 458, -260, 666), new Rect(-186, -105, 185, 104)};
         for (int i = 0; i < touches.length; i++) {
             long t = SystemClock.uptimeMillis();
             activity.focusOnTouch(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, touches[i][0], touches[i][1], 0), activity.cameraParameters);

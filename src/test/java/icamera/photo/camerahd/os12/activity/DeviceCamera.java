@@ -17,4 +17,9 @@ public class DeviceCamera extends ShadowCamera {
     protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
         jpeg.onPictureTaken(picture, real);
     }
+
+    @Implementation
+    protected void lock() {
+        reconnect();
+    }
 }

@@ -3,8 +3,10 @@ package icamera.photo.camerahd.os12.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioManager;
 import android.view.View;
 
 import icamera.photo.camerahd.os12.R;
@@ -41,6 +43,17 @@ public class LaunchTest extends CameraTestBase {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen: " + png.getAbsolutePath() + " (" + screen.getWidth() + "x" + screen.getHeight() + ")");
+    }
+
+    @Test
+    public void systemSoundsAreQuietOnlyWhileTheCameraScreenShows() {
+        launch(CAMERA);
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        assertTrue(audio.isStreamMute(AudioManager.STREAM_SYSTEM));
+        controller.pause().stop();
+        assertFalse(audio.isStreamMute(AudioManager.STREAM_SYSTEM));
+        controller.restart().start().resume();
+        assertTrue(audio.isStreamMute(AudioManager.STREAM_SYSTEM));
     }
 
     @Test

@@ -20,6 +20,7 @@ import icamera.photo.camerahd.os12.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -94,7 +95,7 @@ public class PhotoTest extends CameraTestBase {
         assertEquals(111, opened.requestCode);
         assertEquals(Intent.ACTION_VIEW, opened.intent.getAction());
         assertEquals("image/*", opened.intent.getType());
-        assertEquals(last, opened.intent.getData().getPath());
+        assertArrayEquals(Files.readAllBytes(Paths.get(last)), readAsViewer(opened.intent));
     }
 
     @Test
@@ -151,6 +152,18 @@ public class PhotoTest extends CameraTestBase {
     }
 
     @Test
+    public void threeSecondOptionSetsTheTimer() {
+        launch(CAMERA, STORAGE);
+        click(R.id.img_timer);
+        idle(400);
+        click(R.id.tv_timer_3s);
+        idle(400);
+        assertFalse(view(R.id.tv_timer_3s).isShown());
+        click(R.id.cimg_start_make_media);
+        assertEquals("3", ((TextView) view(R.id.tv_timer_when_take_photo)).getText().toString());
+    }
+
+    @Test
     public void stopBroadcastEndsTheThreeSecondCountdown() throws Exception {
         launch(CAMERA, STORAGE);
         click(R.id.img_timer);
@@ -174,8 +187,12 @@ public class PhotoTest extends CameraTestBase {
         for (int key : new int[]{KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_DOWN}) {
             activity.photoPath = null;
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
             assertEquals("GRRRBBBG", saved(activity.photoPath, 300, 400));
         }
+        // The shutter keys are not the back key: no press-again toast and no rating.
+        assertEquals(activity.getString(R.string.saved), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
@@ -188,7 +205,7 @@ public class PhotoTest extends CameraTestBase {
         ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(111, opened.requestCode);
         assertEquals("image/*", opened.intent.getType());
-        assertEquals(activity.photoPath, opened.intent.getData().getPath());
+        assertArrayEquals(Files.readAllBytes(Paths.get(activity.photoPath)), readAsViewer(opened.intent));
     }
 
     @Test

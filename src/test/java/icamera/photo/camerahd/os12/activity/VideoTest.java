@@ -18,6 +18,10 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 public class VideoTest extends CameraTestBase {
 
     DeviceRecorder recorder() {
@@ -137,10 +141,27 @@ public class VideoTest extends CameraTestBase {
     public void leavingTheAppStopsTheRecording() throws Exception {
         startRecording(R.id.tv_video);
         DeviceRecorder recorder = recorder();
+        // Straight after the start: the device's stop fails, and the recorder is released all the same.
         controller.pause();
         finishTasks();
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
         assertEquals(activity.getString(R.string.recorded_video), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recordingThatCannotPrepareLeavesTheCameraToTheApp() throws Exception {
+        startRecording(R.id.tv_video);
+        idle(1000);
+        click(R.id.cimg_start_make_media);
+        finishTasks();
+        File video = new File(recorder().getOutputPath());
+        assertTrue(video.delete() && video.getParentFile().delete());
+        click(R.id.cimg_start_make_media);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder().getState());
+        assertTrue(shadowOf(activity.camera).isLocked());
+        assertTrue(activity.notRecording);
+        assertTrue(view(R.id.ll_text_tablayout).isShown());
+        assertTrue(shows(R.id.cimg_start_make_media, R.drawable.button_take_video));
     }
 
     @Test
@@ -152,6 +173,7 @@ public class VideoTest extends CameraTestBase {
         assertEquals(270, recorder().orientationHint);
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder().getState());
         assertEquals(12.0, recorder().captureRate, 0.001);
+        assertEquals(1280, recorder().getVideoWidth());
         assertEquals(activity.getString(R.string.toast_record_fast), ShadowToast.getTextOfLatestToast());
     }
 
@@ -164,7 +186,8 @@ public class VideoTest extends CameraTestBase {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("video/mp4", opened.getType());
-        assertEquals(recorder().getOutputPath(), opened.getData().getPath());
+        Files.write(Paths.get(recorder().getOutputPath()), new byte[]{1, 2, 3});
+        assertArrayEquals(new byte[]{1, 2, 3}, readAsViewer(opened));
     }
 
     @Test
