@@ -51,6 +51,8 @@ import com.google.android.gms.Config;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import jp.wasabeef.blurry.Blurry;
+
 import icamera.photo.camerahd.os12.CameraPreview;
 import icamera.photo.camerahd.os12.R;
 import icamera.photo.camerahd.os12.a.FilterAdapter;
@@ -730,7 +732,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 .WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             blurryImage.setVisibility(View.VISIBLE);
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.image_for_blurry);
-            d.a.a.a_2.a(this).a(bitmap).a(blurryImage);
+            Blurry.with(this).from(bitmap).into(blurryImage);
             new Handler().postDelayed(new HidePreviewRunnable(this), 500);
         }
     }
@@ -835,7 +837,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     final void toggleCameraFacing() {
         blurryImage.setVisibility(View.VISIBLE);
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.image_for_blurry);
-        d.a.a.a_2.a(this).a(bitmap).a(blurryImage);
+        Blurry.with(this).from(bitmap).into(blurryImage);
         // The overlay is hidden again after 1000 ms by HideSecondPreviewRunnable.
         new Handler().postDelayed(new HideSecondPreviewRunnable(this), 1000);
         // The id is taken from the facing before the flip: frontCamera true selects id 1, then
