@@ -92,7 +92,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     FrameLayout previewContainer;
     boolean notRecording = true;
     private float touchDownX, touchDownY;
-    private boolean hasPhotoPath = false;
+    private boolean recordingStarted = false;
     String photoPath;
 
     Camera camera;
@@ -108,10 +108,10 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
      * recordMode is 0 for slow motion and 1 for video.
      */
     private int previewMode = 2, currentMode = 2, defaultMode = 2,  recordMode = 1;
-    private boolean frontCamera = true;
+    private boolean backCamera = true;
     private boolean flashEnabled = false, cameraSwitching = false;
     boolean paused = false;
-    private boolean controlsExpanded = true;
+    private boolean controlsCollapsed = true;
     private int timerSeconds = 0;
     private TextView timerValueText;
     ImageView dotImage;
@@ -134,19 +134,19 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     private BroadcastReceiver receiver;
 
 
-    private boolean timerVisible = true, longPressActive = false;
+    private boolean timerOptionsHidden = true, exposureDragActive = false;
     List<FilterItem> filterItems;
     FilterAdapter filterAdapter;
     RecyclerView filterRecycler;
-    private boolean filterVisible = true;
-    boolean focusEnabled = true, takingPicture = false;
+    private boolean filterHidden = true;
+    boolean dotHidden = true, takingPicture = false;
     private int timerState = 0;
-    int exposureStep = 0, photoCountdown = -1, pendingTimerSeconds = 0;
+    int blinkStep = 0, recordedSeconds = -1, pendingTimerSeconds = 0;
     RelativeLayout statusBarLayout;
     boolean restarting = false, canTakePhoto = true, focusShown = false;
-    private Animation hideFlashAnimation, hideControlsAnimation, showTimerAnimation, showControlsAnimation, hideTextAnimation;
+    private Animation showFlashAnimation, hideFlashAnimation, hideTimerAnimation, showTimerAnimation, hideTextAnimation;
 
-    int frameCounter = 0;
+    int starCount = 0;
 
 
     /**
@@ -175,11 +175,11 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
      * cannot open a camera at the same time.
      */
     private Camera getCamera(int id) {
-        if (cameraHolder == null) {
-            cameraHolder = new CameraHandlerThread();
+        if (cameraThread == null) {
+            cameraThread = new CameraHandlerThread();
         }
-        synchronized (cameraHolder) {
-            return cameraHolder.openCamera(id);
+        synchronized (cameraThread) {
+            return cameraThread.openCamera(id);
         }
     }
 
@@ -231,7 +231,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         view.startAnimation(anim);
     }
 
-    private void highlightFlashMode(TextView f1, TextView f2, TextView f3) {
+    private void highlightOption(TextView f1, TextView f2, TextView f3) {
         f1.setBackground(getResources().getDrawable(R.drawable.shape_for_text_control_flash));
         f2.setBackground(getResources().getDrawable(R.drawable.shape_non_value));
         f3.setBackground(getResources().getDrawable(R.drawable.shape_non_value));
@@ -337,17 +337,17 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void toggleRecording(boolean slowMotion) {
         if (notRecording) {
-            // With the back camera, the current camera is handed to the preview again before
+            // With the front camera, the current camera is handed to the preview again before
             // recording starts.
-            if (!frontCamera) {
+            if (!backCamera) {
                 cameraPreview.setCamera(camera);
             }
-            cameraPreview.startRecording(frontCamera, slowMotion);
+            cameraPreview.startRecording(backCamera, slowMotion);
 
-            if (hasPhotoPath) {
+            if (recordingStarted) {
                 previewImage.setVisibility(View.GONE);
                 switchCameraButton.setImageResource(R.drawable.pause);
-                photoCountdown = 0;
+                recordedSeconds = 0;
                 timerButton.setVisibility(View.GONE);
                 videoTimerLayout.setVisibility(View.VISIBLE);
                 flashButton.setVisibility(View.GONE);
@@ -437,7 +437,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             }
         }
         timerButton.setVisibility(View.GONE);
-        if (!controlsExpanded) {
+        if (!controlsCollapsed) {
             collapseControls();
         }
         videoTimerLayout.setVisibility(View.VISIBLE);
@@ -470,7 +470,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 squareText.setVisibility(View.VISIBLE);
                 break;
             case 1:
-                updateModeIndicators();
+                switchToPictureMode();
                 break;
             case 2:
                 pictureText.setTextColor(getResources().getColor(R.color.color_white));
@@ -599,11 +599,11 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initAnimations() {
-        hideFlashAnimation = createTranslateAnimation(-1.2f, 0f, 300);
-        hideControlsAnimation = createTranslateAnimation(0f, -1.2f, 300);
+        showFlashAnimation = createTranslateAnimation(-1.2f, 0f, 300);
+        hideFlashAnimation = createTranslateAnimation(0f, -1.2f, 300);
         hideTextAnimation = createTranslateAnimation(0f, -2f, 300);
-        showTimerAnimation = createTranslateAnimation(0f, 4f, 300);
-        showControlsAnimation = createTranslateAnimation(4f, 0f, 300);
+        hideTimerAnimation = createTranslateAnimation(0f, 4f, 300);
+        showTimerAnimation = createTranslateAnimation(4f, 0f, 300);
         Animation a1 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0.1f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, -0.1f);
         a1.setDuration(1000);
         Animation a2 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.1f, Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, -0.1f, Animation.RELATIVE_TO_SELF, 2f);
@@ -656,7 +656,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 // clears it.
                 pendingTimerSeconds = timerSeconds;
                 takingPicture = true;
-                runOnUiThread(resetCameraTask);
+                runOnUiThread(countdownTask);
             }
         }
     }
@@ -664,7 +664,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * takePhoto sets pendingTimerSeconds and takingPicture before posting this.
      */
-    Runnable resetCameraTask = new CountdownRunnable(this);
+    Runnable countdownTask = new CountdownRunnable(this);
 
     /**
      * timerState 3 marks the timer options as open. fillAfter keeps the button where the slide
@@ -687,11 +687,11 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Setting timerVisible back to true makes the next tap on the timer button open the options
-     * again.
+     * Setting timerOptionsHidden back to true makes the next tap on the timer button open the
+     * options again.
      */
     private void hideTimerOptions() {
-        timerVisible = true;
+        timerOptionsHidden = true;
         timerState = 0;
         Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, -0.45f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
         animation.setDuration(350);
@@ -705,18 +705,18 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * This is the end of the hideControlsAnimation that onAnimationEnd handles: in video modes the
+     * This is the end of the hideFlashAnimation that onAnimationEnd handles: in video modes the
      * timer button or video counter comes back, and the flash layout goes away.
      */
     private void collapseControls() {
         timerState = 0;
-        controlsExpanded = true;
+        controlsCollapsed = true;
         filterButton.setVisibility(View.VISIBLE);
         filterButton.startAnimation(createTranslateAnimation(2f, 0f, 300));
         flashAutoText.startAnimation(hideTextAnimation);
-        flashOnText.startAnimation(hideControlsAnimation);
-        hideControlsAnimation.setAnimationListener(this);
-        timerButton.startAnimation(showControlsAnimation);
+        flashOnText.startAnimation(hideFlashAnimation);
+        hideFlashAnimation.setAnimationListener(this);
+        timerButton.startAnimation(showTimerAnimation);
     }
     // ảnh tạm để blur giao diện khi chuyển đổi camera
 
@@ -743,18 +743,18 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void expandControls() {
         if (currentMode != 1 && currentMode != 0) {
-            timerButton.startAnimation(showTimerAnimation);
+            timerButton.startAnimation(hideTimerAnimation);
         } else {
             videoTimerLayout.setVisibility(View.GONE);
         }
         filterButton.startAnimation(createTranslateAnimation(0f, 2f, 300));
         timerState = 2;
-        controlsExpanded = false;
+        controlsCollapsed = false;
         flashLayout.setVisibility(View.VISIBLE);
         flashAutoText.startAnimation(createTranslateAnimation(-2f, 0f, 300));
-        flashOnText.startAnimation(hideFlashAnimation);
-        hideFlashAnimation.setAnimationListener(this);
-        showTimerAnimation.setAnimationListener(this);
+        flashOnText.startAnimation(showFlashAnimation);
+        showFlashAnimation.setAnimationListener(this);
+        hideTimerAnimation.setAnimationListener(this);
     }
 
     /**
@@ -840,12 +840,12 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         Blurry.with(this).from(bitmap).into(blurryImage);
         // The overlay is hidden again after 1000 ms by HideSecondPreviewRunnable.
         new Handler().postDelayed(new HideSecondPreviewRunnable(this), 1000);
-        // The id is taken from the facing before the flip: frontCamera true selects id 1, then
-        // frontCamera is inverted below.
-        cameraId = frontCamera ? 1 : 0;
+        // The id is taken from the facing before the flip: from the back camera (backCamera true)
+        // it selects id 1, the front one, then backCamera is inverted below.
+        cameraId = backCamera ? 1 : 0;
         prefs.putInt("KEY_SELECT_CAMERA", cameraId);
         if (Camera.getNumberOfCameras() > 1) {
-            frontCamera = !frontCamera;
+            backCamera = !backCamera;
             // The old camera is released before getCamera opens the other one, because the Camera
             // API allows only one open handle to a device.
             if (camera != null) {
@@ -911,7 +911,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
      * Switches to picture mode from slow motion (0), video (1) or square (3). The preview returns
      * to 4:3 and is shifted down by bottomMargin.
      */
-    private void updateModeIndicators() {
+    private void switchToPictureMode() {
         if (currentMode == 1) {
             videoText.setTextColor(getResources().getColor(R.color.color_white));
             helperText1.setVisibility(View.GONE);
@@ -940,7 +940,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             setVisibilityIfChanged(coverTopText, View.GONE);
             setVisibilityIfChanged(coverBottomText, View.GONE);
         }
-        if (!controlsExpanded) {
+        if (!controlsCollapsed) {
             collapseControls();
         }
         videoTimerLayout.setVisibility(View.GONE);
@@ -1056,13 +1056,13 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                     params.setPreviewSize(1920, 1080);
                 }
                 camera.setParameters(params);
-            } catch (Exception neme) {
-                neme.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
 
-    private CameraHandlerThread cameraHolder = null;
+    private CameraHandlerThread cameraThread = null;
 
     @Override
     public void setVideoPath(String fileName) {
@@ -1073,8 +1073,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     int counter = 0;
 
     @Override
-    public void setRecordingFlag(boolean hasRecordedVideo) {
-        hasPhotoPath = hasRecordedVideo;
+    public void setRecordingFlag(boolean started) {
+        recordingStarted = started;
     }
 
 
@@ -1085,10 +1085,10 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onCameraReady() {
         cameraPreview.refreshPreview(camera);
-        cameraPreview.startRecording(frontCamera, false);
-        if (hasPhotoPath) {
+        cameraPreview.startRecording(backCamera, false);
+        if (recordingStarted) {
             previewImage.setVisibility(View.GONE);
-            photoCountdown = 0;
+            recordedSeconds = 0;
             timerButton.setVisibility(View.GONE);
             videoTimerLayout.setVisibility(View.VISIBLE);
             flashButton.setVisibility(View.GONE);
@@ -1109,7 +1109,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        if (animation == hideFlashAnimation) {
+        if (animation == showFlashAnimation) {
             flashOnText.setVisibility(View.VISIBLE);
             flashAutoText.setVisibility(View.VISIBLE);
             if (currentMode != 1 && currentMode != 0) {
@@ -1119,7 +1119,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             }
             filterButton.setVisibility(View.GONE);
         }
-        if (animation == hideControlsAnimation) {
+        if (animation == hideFlashAnimation) {
             if (currentMode != 1 && currentMode != 0) {
                 timerButton.setVisibility(View.VISIBLE);
             } else {
@@ -1131,7 +1131,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
 
     Handler mainHandler = new Handler();
-    Runnable cameraOpenTask = new PeriodicUpdater(this);
+    Runnable periodicUpdater = new PeriodicUpdater(this);
 
 
     @Override
@@ -1158,17 +1158,17 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.cimg_filter:
                 Animation mAnimation;
-                // filterVisible is true while the filter strip is hidden. Showing the strip slides
+                // filterHidden is true while the filter strip is hidden. Showing the strip slides
                 // it in from the right edge over 700 ms. Hiding it slides it back out, and
                 // HideAnimationListener runs at the end.
-                if (filterVisible) {
-                    filterVisible = false;
+                if (filterHidden) {
+                    filterHidden = false;
                     filterRecycler.setVisibility(View.VISIBLE);
                     mAnimation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, +1.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f
                             , TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
                     mAnimation.setDuration(700);
                 } else {
-                    filterVisible = true;
+                    filterHidden = true;
                     filterRecycler.setVisibility(View.VISIBLE);
                     mAnimation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, +0.0f, TranslateAnimation.RELATIVE_TO_SELF, 1.0f
                             , TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
@@ -1198,10 +1198,10 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 break;
             case R.id.img_control_flash:
-                // controlsExpanded is true while the flash controls are collapsed:
+                // controlsCollapsed is true while the flash controls are collapsed:
                 // collapseControls sets it to true and expandControls sets it to false. The flash
                 // button reads it to choose the next action.
-                if (controlsExpanded) {
+                if (controlsCollapsed) {
                     expandControls();
                 } else {
                     collapseControls();
@@ -1213,24 +1213,24 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.tv_off_timer:
                 hideTimerOptions();
                 timerSeconds = 0;
-                highlightFlashMode(offTimerText, timer3sText, timer5sText);
+                highlightOption(offTimerText, timer3sText, timer5sText);
                 break;
             case R.id.tv_timer_5s:
-                highlightFlashMode(timer5sText, timer3sText, offTimerText);
+                highlightOption(timer5sText, timer3sText, offTimerText);
                 hideTimerOptions();
                 timerSeconds = 5;
                 break;
             case R.id.tv_timer_3s:
-                highlightFlashMode(timer3sText, timer5sText, offTimerText);
+                highlightOption(timer3sText, timer5sText, offTimerText);
                 hideTimerOptions();
                 timerSeconds = 3;
                 break;
             case R.id.img_timer:
-                if (timerVisible) {
-                    timerVisible = false;
+                if (timerOptionsHidden) {
+                    timerOptionsHidden = false;
                     showTimerOptions();
                 } else {
-                    highlightFlashMode(timer3sText, timer5sText, offTimerText);
+                    highlightOption(timer3sText, timer5sText, offTimerText);
                     hideTimerOptions();
                     timerSeconds = 3;
                 }
@@ -1260,7 +1260,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 cameraParameters.setFlashMode("off");
                 cameraPreview.setParameters(cameraParameters);
                 cameraPreview.refreshPreview(camera);
-                highlightFlashMode(flashOffText, flashAutoText, flashOnText);
+                highlightOption(flashOffText, flashAutoText, flashOnText);
                 collapseControls();
                 break;
             case R.id.tv_flash_on:
@@ -1272,14 +1272,14 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 cameraParameters.setFlashMode("torch");
                 cameraPreview.setParameters(cameraParameters);
                 cameraPreview.refreshPreview(camera);
-                highlightFlashMode(flashOnText, flashOffText, flashAutoText);
+                highlightOption(flashOnText, flashOffText, flashAutoText);
                 break;
             case R.id.tv_flash_auto:
                 flashButton.setImageResource(R.drawable.img_flash);
                 collapseControls();
                 flashMode = 2;
                 cameraPreview.restartWithFlash(camera);
-                highlightFlashMode(flashAutoText, flashOffText, flashOnText);
+                highlightOption(flashAutoText, flashOffText, flashOnText);
                 break;
             case R.id.tv_square:
                 // previewMode is what recreatePreview passes to CameraPreview: 2 for photo modes,
@@ -1295,7 +1295,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.tv_picture:
                 previewMode = 2;
                 previewHelper.setCropSize(0);
-                updateModeIndicators();
+                switchToPictureMode();
                 cameraPreview.applyPreviewSize(cameraParameters);
                 showBlurryPreview();
                 pictureText.setTextColor(getResources().getColor(R.color.color_yellow_iphone));
@@ -1363,7 +1363,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         initViews();
         AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         mAudioManager.setStreamMute(AudioManager.STREAM_SYSTEM, true);
-        runOnUiThread(cameraOpenTask);
+        runOnUiThread(periodicUpdater);
 
         Config.cc();
     }
@@ -1510,12 +1510,12 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 // A touch that starts while the focus indicator is shown begins an exposure drag
                 // instead of a new focus.
                 if (focusShown) {
-                    longPressActive = true;
+                    exposureDragActive = true;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
                 float deltaY = touchDownY - event.getY();
-                if (longPressActive) {
+                if (exposureDragActive) {
                     // Drag distance becomes exposure compensation: dragging up by half the touch
                     // height gives +12. For example, with touchHeight 1920, dragging up 480 px
                     // gives 480 * 2 / 1920 * 12 = 6. Dragging down gives negative values.
@@ -1568,9 +1568,9 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                     }
                 } else {
                     showFocusIndicator(event);
-                    if (longPressActive) {
+                    if (exposureDragActive) {
                         new Handler().postDelayed(new RemoveOverlayRunnable(this), 2000);
-                        longPressActive = false;
+                        exposureDragActive = false;
                     } else {
                         long now2 = System.currentTimeMillis();
                         // On a tap with no exposure drag, timerState picks the panel to close: 2

@@ -29,6 +29,6 @@ class CountdownRunnable implements Runnable {
         }
         // The countdown shows and decrements once per second; after zero it reaches -1.
         activity.pendingTimerSeconds--;
-        activity.mainHandler.postDelayed(activity.resetCameraTask, 1000);
+        activity.mainHandler.postDelayed(activity.countdownTask, 1000);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Each call restarts the camera if flagged, updates the timer and blinking indicators while
- * recording, then reposts cameraOpenTask.
+ * recording, then reposts periodicUpdater.
  */
 class PeriodicUpdater implements Runnable {
     final CameraActivity activity;
@@ -24,34 +24,34 @@ class PeriodicUpdater implements Runnable {
 
         if (!activity.notRecording) {
             if (!activity.paused) {
-                // Not paused: every second call advances photoCountdown by one and refreshes the
+                // Not paused: every second call advances recordedSeconds by one and refreshes the
                 // timer text.
                 activity.counter++;
             } else {
-                // Paused: exposureStep cycles 1, 2, 0, hiding then showing the timer so it blinks.
-                activity.exposureStep++;
-                if (activity.exposureStep == 2) {
+                // Paused: blinkStep cycles 1, 2, 0, hiding then showing the timer so it blinks.
+                activity.blinkStep++;
+                if (activity.blinkStep == 2) {
                     activity.videoTimerLayout.setVisibility(View.VISIBLE);
-                    activity.exposureStep = 0;
-                } else if (activity.exposureStep == 1) {
+                    activity.blinkStep = 0;
+                } else if (activity.blinkStep == 1) {
                     activity.videoTimerLayout.setVisibility(View.GONE);
                 }
             }
             if (activity.counter == 2) {
-                activity.photoCountdown++;
-                activity.updateTimerText(activity.photoCountdown);
+                activity.recordedSeconds++;
+                activity.updateTimerText(activity.recordedSeconds);
                 activity.counter = 0;
             }
-            if (activity.focusEnabled) {
-                activity.focusEnabled = false;
+            if (activity.dotHidden) {
+                activity.dotHidden = false;
                 activity.dotImage.setVisibility(View.VISIBLE);
             } else {
-                activity.focusEnabled = true;
+                activity.dotHidden = true;
                 activity.dotImage.setVisibility(View.INVISIBLE);
             }
         }
 
         // Reposted after 500 ms on every call, recording or not.
-        activity.mainHandler.postDelayed(activity.cameraOpenTask, 500); // Queue next task
+        activity.mainHandler.postDelayed(activity.periodicUpdater, 500); // Queue next task
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import icamera.photo.camerahd.os12.R;
 
 /**
- * Handles the rating dialog. frameCounter holds the chosen star count, from 1 to 5, and a submit
+ * Handles the rating dialog. starCount holds the chosen star count, from 1 to 5, and a submit
  * reads it.
  */
 class RatingDialogListener implements View.OnClickListener {
@@ -42,8 +42,8 @@ class RatingDialogListener implements View.OnClickListener {
             activity.finish();
         } else if (id == R.id.btn_submit) {
             // Four or five stars opens the store page. Any lower count, including no star tapped
-            // while frameCounter is below 4, shows the feedback dialog instead.
-            if (activity.frameCounter >= 4) {
+            // while starCount is below 4, shows the feedback dialog instead.
+            if (activity.starCount >= 4) {
                 Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // NO_HISTORY keeps the store page out of the back stack. MULTIPLE_TASK with
@@ -66,11 +66,11 @@ class RatingDialogListener implements View.OnClickListener {
             // started.
             dialog.dismiss();
         } else {
-            // Each star sets frameCounter to its own number, fills that many stars from the left,
+            // Each star sets starCount to its own number, fills that many stars from the left,
             // clears the rest and animates the tapped star.
             switch (id) {
                 case R.id.img_star_1:
-                    activity.frameCounter = 1;
+                    activity.starCount = 1;
                     star1.setImageResource(R.drawable.star_rate);
                     star2.setImageResource(R.drawable.star_no_rate);
                     star3.setImageResource(R.drawable.star_no_rate);
@@ -79,7 +79,7 @@ class RatingDialogListener implements View.OnClickListener {
                     CameraActivity.rotate(activity, star1);
                     break;
                 case R.id.img_star_2:
-                    activity.frameCounter = 2;
+                    activity.starCount = 2;
                     star1.setImageResource(R.drawable.star_rate);
                     star2.setImageResource(R.drawable.star_rate);
                     star3.setImageResource(R.drawable.star_no_rate);
@@ -88,7 +88,7 @@ class RatingDialogListener implements View.OnClickListener {
                     CameraActivity.rotate(activity, star2);
                     break;
                 case R.id.img_star_3:
-                    activity.frameCounter = 3;
+                    activity.starCount = 3;
                     star1.setImageResource(R.drawable.star_rate);
                     star2.setImageResource(R.drawable.star_rate);
                     star3.setImageResource(R.drawable.star_rate);
@@ -97,7 +97,7 @@ class RatingDialogListener implements View.OnClickListener {
                     CameraActivity.rotate(activity, star3);
                     break;
                 case R.id.img_star_4:
-                    activity.frameCounter = 4;
+                    activity.starCount = 4;
                     star1.setImageResource(R.drawable.star_rate);
                     star2.setImageResource(R.drawable.star_rate);
                     star3.setImageResource(R.drawable.star_rate);
@@ -106,7 +106,7 @@ class RatingDialogListener implements View.OnClickListener {
                     CameraActivity.rotate(activity, star4);
                     break;
                 case R.id.img_star_5:
-                    activity.frameCounter = 5;
+                    activity.starCount = 5;
                     star1.setImageResource(R.drawable.star_rate);
                     star2.setImageResource(R.drawable.star_rate);
                     star3.setImageResource(R.drawable.star_rate);
@@ -114,7 +114,7 @@ class RatingDialogListener implements View.OnClickListener {
                     star5.setImageResource(R.drawable.star_rate);
                     CameraActivity.rotate(activity, star5);
                     break;
-                // Any other id changes neither the stars nor frameCounter.
+                // Any other id changes neither the stars nor starCount.
                 default:
                     break;
             }

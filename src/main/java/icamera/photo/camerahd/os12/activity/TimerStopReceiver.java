@@ -14,10 +14,10 @@ class TimerStopReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Cancels any pending resetCameraTask repost and hides timerText. Other actions are
+        // Cancels any pending countdownTask repost and hides timerText. Other actions are
         // ignored.
         if (intent.getAction().equals("ACTION_STOP_RUNNABLE_TAKE_PICTURE_TIMER")) {
-            activity.mainHandler.removeCallbacks(activity.resetCameraTask);
+            activity.mainHandler.removeCallbacks(activity.countdownTask);
             activity.timerText.setVisibility(View.GONE);
         }
     }

@@ -10,7 +10,7 @@ public interface CameraEventListener {
 
     void setVideoPath(String fileName);
 
-    void setRecordingFlag(boolean hasRecordedVideo);
+    void setRecordingFlag(boolean started);
 
     void onCameraReady();
 

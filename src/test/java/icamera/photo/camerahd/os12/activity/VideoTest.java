@@ -205,14 +205,14 @@ public class VideoTest extends CameraTestBase {
     public void updaterAdvancesEverySecondTickAndNotWhilePaused() throws Exception {
         launch(CAMERA);
         activity.notRecording = false;
-        activity.photoCountdown = 0;
-        activity.cameraOpenTask.run();
+        activity.recordedSeconds = 0;
+        activity.periodicUpdater.run();
         assertEquals("00:00", counter());
-        activity.cameraOpenTask.run();
+        activity.periodicUpdater.run();
         assertEquals("00:01", counter());
         activity.paused = true;
         for (int i = 0; i < 4; i++) {
-            activity.cameraOpenTask.run();
+            activity.periodicUpdater.run();
         }
         assertEquals("00:01", counter());
     }
