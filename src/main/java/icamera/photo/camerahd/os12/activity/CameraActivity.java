@@ -442,7 +442,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         }
         videoTimerLayout.setVisibility(View.VISIBLE);
         statusText.setVisibility(View.GONE);
-        new ClearStateTask(this).execute(new Void[0]);
+        new VideoPreviewTask(this).execute();
 
         // Video modes use the full screen with no margins.
         previewLayoutParams.width = screenWidth;
@@ -632,7 +632,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         videoTimerLayout.setVisibility(View.GONE);
         recordButton.setImageResource(R.drawable.button_take_imgae);
         timerButton.setVisibility(View.VISIBLE);
-        new LayoutSizeTask(this).execute(new Void[0]);
+        new LayoutSizeTask(this).execute();
         previewContainer.animate();
         previewContainer.setLayoutParams(previewLayoutParams);
     }
@@ -946,7 +946,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         videoTimerLayout.setVisibility(View.GONE);
         pictureText.setTextColor(getResources().getColor(R.color.color_yellow_iphone));
         recordButton.setImageResource(R.drawable.button_take_imgae);
-        new InitStateTask(this).execute(new Void[0]);
+        new PicturePreviewTask(this).execute();
         previewLayoutParams.width = screenWidth;
         previewLayoutParams.height = screenWidth * 4 / 3;
         previewLayoutParams.setMargins(0, bottomMargin, 0, 0);

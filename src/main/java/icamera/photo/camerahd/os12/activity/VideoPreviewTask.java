@@ -5,10 +5,10 @@ import android.os.AsyncTask;
 /**
  * Calls cameraPreview.setPreviewForVideo() on an AsyncTask worker thread, not the UI thread.
  */
-class ClearStateTask extends AsyncTask<Void, Void, Void> {
+class VideoPreviewTask extends AsyncTask<Void, Void, Void> {
     final CameraActivity activity;
 
-    ClearStateTask(CameraActivity activity) {
+    VideoPreviewTask(CameraActivity activity) {
         this.activity = activity;
     }
 

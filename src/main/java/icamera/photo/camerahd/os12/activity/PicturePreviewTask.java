@@ -5,10 +5,10 @@ import android.os.AsyncTask;
 /**
  * Calls cameraPreview.setPreviewForPicture() on an AsyncTask worker thread, not the UI thread.
  */
-class InitStateTask extends AsyncTask<Void, Void, Void> {
+class PicturePreviewTask extends AsyncTask<Void, Void, Void> {
     final CameraActivity activity;
 
-    InitStateTask(CameraActivity activity) {
+    PicturePreviewTask(CameraActivity activity) {
         this.activity = activity;
     }
 
