@@ -61,25 +61,18 @@ public class CameraPreview implements SurfaceHolder.Callback {
      * Only writes into the given parameters and never applies them to the camera. Needs
      * supportedPreviewSizes to be non-empty on non-16:9 screens.
      */
-    public void applyPreviewSize(Parameters parameters2) {
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("helperSetParamPictureWhenFocus: ");
-        stringBuilder.append(this.width);
-        stringBuilder.append(" ");
-        stringBuilder.append(this.height);
-        Log.e(this.tag, stringBuilder.toString());
+    public void applyPreviewSize(Parameters params) {
+        Log.e(this.tag, "helperSetParamPictureWhenFocus: " + this.width + " " + this.height);
         Size previewSize;
         // 16:9 screens get a fixed preview size, others the first supported one
         if (this.width * 16 == this.height * 9) {
             Log.e(this.tag, "helperSetParamPictureWhenFocus:16 9 ");
-            parameters2.setPreviewSize(1440, 1080);
+            params.setPreviewSize(1440, 1080);
             return;
         }
         Log.e(this.tag, "helperSetParamPictureWhenFocus : 1");
         previewSize = supportedPreviewSizes.get(0);
-        int width = previewSize.width;
-        previewSize = (Size) supportedPreviewSizes.get(0);
-        parameters2.setPreviewSize(width, previewSize.height);
+        params.setPreviewSize(previewSize.width, previewSize.height);
     }
 
     /**
@@ -144,23 +137,21 @@ public class CameraPreview implements SurfaceHolder.Callback {
         }
         recorder.setCamera(this.camera);
         recorder.setPreviewDisplay(this.holder.getSurface());
-        recorder.setVideoSource(1);
-        recorder.setAudioSource(1);
+        recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
+        recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 
 
         if (fastRecord) {
-            Context context = this.context;
-            Toast.makeText(context, context.getString(R.string.toast_record_fast), 1).show();
-            CamcorderProfile profile = CamcorderProfile.get(useBackCam ? 0 : 1, 1);
+            Toast.makeText(context, context.getString(R.string.toast_record_fast), Toast.LENGTH_LONG).show();
+            CamcorderProfile profile = CamcorderProfile.get(useBackCam ? 0 : 1, CamcorderProfile.QUALITY_HIGH);
             // Capturing below the profile frame rate gives sped-up playback: a 30 fps profile
             // captures at 12 fps and plays 2.5 times faster.
-            recorder.setCaptureRate(((float) profile.videoFrameRate) / 2.5f);
+            recorder.setCaptureRate(profile.videoFrameRate / 2.5f);
             recorder.setVideoEncodingBitRate(profile.videoBitRate);
             recorder.setProfile(profile);
         } else {
-            Context context2 = this.context;
-            Toast.makeText(context2, context2.getString(R.string.recording_video), 1).show();
-            recorder.setProfile(CamcorderProfile.get(useBackCam ? 0 : 1, 1));
+            Toast.makeText(context, context.getString(R.string.recording_video), Toast.LENGTH_LONG).show();
+            recorder.setProfile(CamcorderProfile.get(useBackCam ? 0 : 1, CamcorderProfile.QUALITY_HIGH));
         }
 
         SimpleDateFormat sdf;
@@ -207,7 +198,7 @@ public class CameraPreview implements SurfaceHolder.Callback {
      * no-op.
      */
     public void pauseRecording() {
-        if (recorder != null && Build.VERSION.SDK_INT >= 24) {
+        if (recorder != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             recorder.pause();
         }
     }
@@ -230,7 +221,7 @@ public class CameraPreview implements SurfaceHolder.Callback {
         if (parameters.getSupportedFocusModes().contains("continuous-video")) {
             parameters.setFocusMode("continuous-video");
         }
-        Size pictureSize = (Size) parameters.getSupportedPictureSizes().get(0);
+        Size pictureSize = parameters.getSupportedPictureSizes().get(0);
         parameters.setPictureSize(pictureSize.width, pictureSize.height);
         parameters.setFlashMode("on");
         if (this.holder == null) {
@@ -251,7 +242,7 @@ public class CameraPreview implements SurfaceHolder.Callback {
      * Same API 24 and null guard as pauseRecording.
      */
     public void resumeRecording() {
-        if (recorder != null && Build.VERSION.SDK_INT >= 24) {
+        if (recorder != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             recorder.resume();
         }
     }
@@ -271,8 +262,8 @@ public class CameraPreview implements SurfaceHolder.Callback {
             Log.e(tag, "setPreviewForPicture: 1");
             this.parameters.setPreviewSize(1440, 1080);
         } else {
-            this.parameters.setPreviewSize(((Size) this.supportedPreviewSizes.get(0)).width, ((Size) this.supportedPreviewSizes.get(0)).height);
-            Log.e(this.tag, "setPreviewForPicture: 2" + ((Size) this.supportedPreviewSizes.get(0)).width + ":" + ((Size) this.supportedPreviewSizes.get(0)).height);
+            this.parameters.setPreviewSize(this.supportedPreviewSizes.get(0).width, this.supportedPreviewSizes.get(0).height);
+            Log.e(this.tag, "setPreviewForPicture: 2" + this.supportedPreviewSizes.get(0).width + ":" + this.supportedPreviewSizes.get(0).height);
         }
         refreshPreview(this.camera);
     }
@@ -292,10 +283,7 @@ public class CameraPreview implements SurfaceHolder.Callback {
 
     public CameraPreview(Camera camera, SurfaceView surfaceView, Context context, CameraEventListener cameraEventListener, int screenWidth, int screenHeight, int mode) {
 
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("CameraPreviewInit: again ");
-        stringBuilder.append(mode);
-        Log.e(this.tag, stringBuilder.toString());
+        Log.e(this.tag, "CameraPreviewInit: again " + mode);
         this.camera = camera;
         this.context = context;
         this.surfaceView = surfaceView;
@@ -306,7 +294,7 @@ public class CameraPreview implements SurfaceHolder.Callback {
         // Registers for surface events, so the preview starts in surfaceCreated.
         this.holder.addCallback(this);
         this.cameraSettings = AppPrefs.getInstance(context);
-        this.holder.setType(3);
+        this.holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         this.parameters = this.camera.getParameters();
 
         Log.e(this.tag, "CameraPreviewTime: 1" + System.currentTimeMillis());
@@ -315,7 +303,7 @@ public class CameraPreview implements SurfaceHolder.Callback {
         if (this.parameters.getSupportedFocusModes().contains("continuous-picture")) {
             this.parameters.setFocusMode("continuous-picture");
         }
-        Size pictureSize = (Size) this.parameters.getSupportedPictureSizes().get(0);
+        Size pictureSize = this.parameters.getSupportedPictureSizes().get(0);
         this.parameters.setPictureSize(pictureSize.width, pictureSize.height);
 
         this.supportedPreviewSizes = this.parameters.getSupportedPreviewSizes();
@@ -330,17 +318,11 @@ public class CameraPreview implements SurfaceHolder.Callback {
                 this.parameters.setFocusMode("continuous-picture");
             }
             if (screenWidth * 16 == screenHeight * 9) {
-                StringBuilder stringBuilder3 = new StringBuilder();
-                stringBuilder3.append("CameraPreviewis169: ");
-                stringBuilder3.append("yes");
-                Log.e(this.tag, stringBuilder3.toString());
+                Log.e(this.tag, "CameraPreviewis169: yes");
                 this.parameters.setPreviewSize(1440, 1080);
             } else {
-                StringBuilder stringBuilder4 = new StringBuilder();
-                stringBuilder4.append("CameraPreviewis169: ");
-                stringBuilder4.append("no");
-                Log.e(this.tag, stringBuilder4.toString());
-                this.parameters.setPreviewSize(((Size) this.supportedPreviewSizes.get(0)).width, ((Size) this.supportedPreviewSizes.get(0)).height);
+                Log.e(this.tag, "CameraPreviewis169: no");
+                this.parameters.setPreviewSize(this.supportedPreviewSizes.get(0).width, this.supportedPreviewSizes.get(0).height);
             }
         }
 
@@ -351,10 +333,7 @@ public class CameraPreview implements SurfaceHolder.Callback {
             Log.e(this.tag, "CameraPreviewTime: 1" + System.currentTimeMillis());
             this.camera.setParameters(this.parameters);
         } catch (Exception e3) {
-            StringBuilder stringBuilder6 = new StringBuilder();
-            stringBuilder6.append("CameraPreviewException: ");
-            stringBuilder6.append(e3.toString());
-            Log.e(this.tag, stringBuilder6.toString());
+            Log.e(this.tag, "CameraPreviewException: " + e3.toString());
         }
     }
 
@@ -363,15 +342,11 @@ public class CameraPreview implements SurfaceHolder.Callback {
      * Only the new width and height go to the listener, and the format is ignored. The log joins
      * them with no separator, so 1080 and 1920 show as "10801920".
      */
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("surfaceChanged: ");
-        stringBuilder.append(i2);
-        stringBuilder.append(i3);
-        Log.e(this.tag, stringBuilder.toString());
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+        Log.e(this.tag, "surfaceChanged: " + width + height);
 
 
-        this.callback.setPreviewSize(i2, i3);
+        this.callback.setPreviewSize(width, height);
     }
 
     /**
@@ -395,9 +370,8 @@ public class CameraPreview implements SurfaceHolder.Callback {
         Log.e(this.tag, "surfaceDestroyed: ");
 
         this.callback.reopenCamera();
-        Camera camera = this.camera;
-        if (camera != null) {
-            camera.stopPreview();
+        if (this.camera != null) {
+            this.camera.stopPreview();
         }
     }
 }

@@ -61,7 +61,7 @@ public class FilterAdapter extends Adapter {
 
     // Holds the last holder bound, which is not necessarily the checked one.
     this.currentHolder = holder;
-    FilterItem filterItem = (FilterItem) this.items.get(adapterPosition);
+    FilterItem filterItem = this.items.get(adapterPosition);
     holder.icon.setImageResource(filterItem.getImageRes());
     holder.title.setText(filterItem.getName());
     // Both branches are needed because recycled holders keep the visibility of their previous

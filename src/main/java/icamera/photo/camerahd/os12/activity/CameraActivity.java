@@ -281,7 +281,6 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
      * blocked.
      */
     private void updateModeUi(int mode) {
-        int previewHeight = screenWidth * 4 / 3;
         switch (mode) {
             case 1:
                 recordButton.setImageResource(R.drawable.button_fast_video);
@@ -524,8 +523,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         previewImage = (ImageView) findViewById(R.id.img_preview_image);
         statusText = (TextView) findViewById(R.id.tv_bellow_status_bar);
 
-        TextView tv = (TextView) findViewById(R.id.tv_for_on_touch);
-        tv.setOnTouchListener(this);
+        findViewById(R.id.tv_for_on_touch).setOnTouchListener(this);
 
         flashOffText = (TextStyleIphoneNormal) findViewById(R.id.tv_flash_off);
         flashOnText = (TextStyleIphoneNormal) findViewById(R.id.tv_flash_on);
@@ -556,8 +554,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         flashAutoText.setOnClickListener(this);
         filterButton.setOnClickListener(this);
         spinKit = (ProgressBar) findViewById(R.id.spin_kit);
-        DoubleBounce doubleBounce = new DoubleBounce();
-        spinKit.setIndeterminateDrawable(doubleBounce);
+        spinKit.setIndeterminateDrawable(new DoubleBounce());
         filterRecycler = (RecyclerView) findViewById(R.id.rl_filter);
         filterItems = EffectList.getFilters();
         filterAdapter = new FilterAdapter(this, filterItems, filterListener);
@@ -604,11 +601,6 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         hideTextAnimation = createTranslateAnimation(0f, -2f, 300);
         hideTimerAnimation = createTranslateAnimation(0f, 4f, 300);
         showTimerAnimation = createTranslateAnimation(4f, 0f, 300);
-        Animation a1 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0.1f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, -0.1f);
-        a1.setDuration(1000);
-        Animation a2 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.1f, Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, -0.1f, Animation.RELATIVE_TO_SELF, 2f);
-        a2.setDuration(3000);
-        Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_saved_scale);
     }
 
     /**
@@ -1361,8 +1353,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_camera3);
         initViews();
-        AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        mAudioManager.setStreamMute(AudioManager.STREAM_SYSTEM, true);
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_SYSTEM, true);
         runOnUiThread(periodicUpdater);
 
         Config.cc();
@@ -1519,7 +1510,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                     // Drag distance becomes exposure compensation: dragging up by half the touch
                     // height gives +12. For example, with touchHeight 1920, dragging up 480 px
                     // gives 480 * 2 / 1920 * 12 = 6. Dragging down gives negative values.
-                    int newExposure = (int) (deltaY * 1.0f * 2.0f / ((float) touchHeight) * 12.0f);
+                    int newExposure = (int) (deltaY * 1.0f * 2.0f / touchHeight * 12.0f);
                     // Values outside -12..12 are dropped rather than clamped. If setParameters
                     // fails, the error is ignored and the drag goes on.
                     if (newExposure >= -12 && newExposure <= 12) {
@@ -1572,7 +1563,6 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                         new Handler().postDelayed(new RemoveOverlayRunnable(this), 2000);
                         exposureDragActive = false;
                     } else {
-                        long now2 = System.currentTimeMillis();
                         // On a tap with no exposure drag, timerState picks the panel to close: 2
                         // is the expanded flash controls, 3 is the open timer options.
                         switch (timerState) {
@@ -1590,16 +1580,15 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         }
         int action = event.getActionMasked();
         if (event.getPointerCount() > 1) {
-            // 5 and 2 are MotionEvent.ACTION_POINTER_DOWN and ACTION_MOVE. They are compared with
-            // the masked action, without the pointer index that getAction() carries in its upper
-            // bits.
-            if (action == 5) {
+            // The masked action is compared, without the pointer index that getAction() carries in
+            // its upper bits.
+            if (action == MotionEvent.ACTION_POINTER_DOWN) {
                 // The pinch baseline is stored when the second finger lands. After that,
                 // handlePinchZoom compares each move with the previous one, not with this starting
                 // distance.
                 lastPinchDistance = getPinchDistance(event);
             } else {
-                if (action == 2) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     if (cameraParameters.isZoomSupported()) {
                         // Any autofocus still running is cancelled before the zoom parameters are
                         // pushed.
