@@ -8,9 +8,9 @@ import android.view.View;
 class FilterClickListener implements View.OnClickListener {
   final FilterAdapter adapter;
   final int position;
-  FilterClickListener(FilterAdapter adapter, int i) {
+  FilterClickListener(FilterAdapter adapter, int position) {
     this.adapter = adapter;
-    this.position = i;
+    this.position = position;
   }
 
   @Override

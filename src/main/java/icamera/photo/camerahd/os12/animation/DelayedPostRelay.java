@@ -3,7 +3,7 @@ package icamera.photo.camerahd.os12.animation;
 class DelayedPostRelay implements Runnable {
     final DelayedPost owner;
 
-    DelayedPostRelay(DelayedPost env) { owner = env; }
+    DelayedPostRelay(DelayedPost owner) { this.owner = owner; }
 
     /**
      * Posted to the main looper, so continueAfterDelay runs on the main thread.

@@ -61,12 +61,12 @@ class FinishActivityTask implements Runnable {
     }
 
     public void run() {
-        boolean z = Settings.flowFlag;
+        boolean flowFlag = Settings.flowFlag;
         Launcher.logEvent(EVENT);
         photoMain.cleanUp(this.activity);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.activity.finishAndRemoveTask();
-            if (!z) {
+            if (!flowFlag) {
                 return;
             }
         }

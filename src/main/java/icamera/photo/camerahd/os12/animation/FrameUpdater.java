@@ -10,7 +10,7 @@ class FrameUpdater implements Runnable {
     }
 
     public void run() {
-        boolean z = Settings.flowFlag;
+        boolean flowFlag = Settings.flowFlag;
         advance:
         {
             if (this.drawable.isFinishing()) {
@@ -20,13 +20,13 @@ class FrameUpdater implements Runnable {
                     break advance;
                 }
                 this.drawable.stop();
-                if (!z) {
+                if (!flowFlag) {
                     break advance;
                 }
             }
             if (this.drawable.isStarting()) {
                 ProgressDrawable.setOffset(this.drawable, ProgressDrawable.getOffset(this.drawable) + (0.01f * ProgressDrawable.getStartSpeed(this.drawable)));
-                if (z) {
+                if (flowFlag) {
                     ProgressDrawable.setOffset(this.drawable, ProgressDrawable.getOffset(this.drawable) + (0.01f * ProgressDrawable.getSpeed(this.drawable)));
                 }
             } else {

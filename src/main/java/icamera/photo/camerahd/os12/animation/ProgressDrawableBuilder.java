@@ -83,7 +83,7 @@ class ProgressDrawableBuilder {
     }
 
     private void init(Context context, boolean fixedColor) {
-        boolean z2 = Settings.flowFlag;
+        boolean flowFlag = Settings.flowFlag;
         this.interpolator = new AccelerateInterpolator();
         if (!fixedColor) {
             this.strokeWidth = 4;
@@ -93,7 +93,7 @@ class ProgressDrawableBuilder {
             this.colors = new int[]{Color.parseColor(DEFAULT_COLOR)};
             this.lineCount = 4;
             this.radius = 4.0f;
-            if (!z2) {
+            if (!flowFlag) {
                 this.endScale = this.outerScale = this.scale;
                 this.secondaryMode = false;
                 return;
@@ -136,11 +136,11 @@ class ProgressDrawableBuilder {
     }
 
     public ProgressDrawable build() {
-        boolean z = Settings.flowFlag;
+        boolean flowFlag = Settings.flowFlag;
         if (this.backgroundEnabled) {
             if (this.colors == null || this.colors.length == 0) {
                 this.backgroundDrawable = null;
-                if (!z) {
+                if (!flowFlag) {
                     return new ProgressDrawable(this.host, this.interpolator, this.strokeWidth, this.lineCount, this.colors, this.radius, this.scale, this.endScale, this.outerScale, this.autoStart, this.inverted, this.rounded, this.backgroundDrawable, this.secondaryMode, null);
                 }
             }

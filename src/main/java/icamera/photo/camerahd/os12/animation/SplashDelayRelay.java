@@ -3,7 +3,7 @@ package icamera.photo.camerahd.os12.animation;
 class SplashDelayRelay implements Runnable {
     final SplashDelay owner;
 
-    SplashDelayRelay(SplashDelay env) { owner = env; }
+    SplashDelayRelay(SplashDelay owner) { this.owner = owner; }
 
     /**
      * Runs on the main thread, same continuation as DelayedPostRelay.
